@@ -1,0 +1,9 @@
+package com.qualavan;
+
+/**
+ * Ad unit ids. These are placeholders, not real units.
+ */
+public class AppConstant {
+    public static final String BANNER = "ca-app-pub-0000000000000000/0000000000";
+    public static final String INTERTITIAL = "ca-app-pub-0000000000000000/0000000001";
+}

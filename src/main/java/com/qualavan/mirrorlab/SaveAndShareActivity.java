@@ -1,0 +1,112 @@
+package com.qualavan.mirrorlab;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.mylib.util.LibConst;
+import com.garvatra.activities.ImageEditingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Shows the picture an editor captured, saves it as a JPEG under the public pictures folder in a
+ * folder named by the store name, registers it with the media store, and shares it.
+ */
+public class SaveAndShareActivity extends AppCompatActivity {
+    private static final String TAG = "SaveAndShareActivity";
+    private static final String DEFAULT_STORE = "MirrorLab";
+
+    /** The saved JPEG, null when nothing could be saved. */
+    File savedFile;
+    TextView saveStatus;
+    Button shareButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save_share);
+
+        ImageView savedImage = (ImageView) findViewById(R.id.savedImage);
+        saveStatus = (TextView) findViewById(R.id.saveStatus);
+        shareButton = (Button) findViewById(R.id.btnShare);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                share();
+            }
+        });
+
+        String imagePath = getIntent().getStringExtra(LibConst.INT_IMAGEPATH);
+        String storeName = getIntent().getStringExtra(LibConst.INT_STOREPATH);
+        if (storeName == null || storeName.trim().isEmpty()) {
+            storeName = DEFAULT_STORE;
+        }
+
+        Bitmap bitmap = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            saveStatus.setText("Could not open the picture");
+            shareButton.setEnabled(false);
+            return;
+        }
+        savedImage.setImageBitmap(bitmap);
+
+        savedFile = save(bitmap, storeName);
+        if (savedFile == null) {
+            saveStatus.setText("Could not save the picture");
+            shareButton.setEnabled(false);
+            return;
+        }
+        try {
+            ImageEditingActivity.addImageToGallery(savedFile.getAbsolutePath(), this);
+        } catch (RuntimeException e) {
+            // The file is saved even when the media store refuses the row.
+            Log.w(TAG, "could not register " + savedFile, e);
+        }
+        saveStatus.setText("Saved to " + savedFile.getAbsolutePath());
+    }
+
+    /**
+     * Writes the bitmap as a JPEG (quality 100) to Pictures/storeName/storeName_time.jpg and
+     * returns the file, or null on failure.
+     */
+    private File save(Bitmap bitmap, String storeName) {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), storeName);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            Log.e(TAG, "could not create " + folder);
+            return null;
+        }
+        File file = new File(folder, storeName + "_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                Log.e(TAG, "could not encode " + file);
+                return null;
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "could not write " + file, e);
+            return null;
+        }
+        return file;
+    }
+
+    private void share() {
+        if (savedFile == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/jpeg");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
+        startActivity(Intent.createChooser(send, "Share"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.qualavan.mirrorlab;
+
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.qualavan.mirrorlab.stub.MediaStoreProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Registers the media store stand-in and fills it with photos that it makes.
+ */
+public final class TestMedia {
+    private static long added = 1000;
+
+    public static void register() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** A 200 x 100 JPEG whose left half is {@code left} and right half {@code right}. */
+    public static Uri addPhoto(String album, String name, int left, int right) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[200 * 100];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 200 < 100 ? left : right;
+        }
+        bitmap.setPixels(pixels, 0, 200, 0, 0, 200, 100);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), album);
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, added++);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}
