@@ -2,7 +2,6 @@ package com.qualavan.mirrorlab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.garvatra.activities.GalleryView;
@@ -19,9 +17,7 @@ import com.qualavan.mirrorlab.mirroractivity.mirror.MirrorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,21 +37,12 @@ public class StartAppTest {
         Uri photo = TestMedia.addPhoto("Camera", "beach", Color.BLUE, Color.YELLOW);
         TestMedia.addPhoto("Trips", "forest", Color.GREEN, Color.RED);
 
-        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity start = Robolectric.buildActivity(
-                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
+        Activity start = TestMedia.launch();
         writeScreen(start, new File("target/screen.png"));
 
-        start.findViewById(R.id.btnMosaic).performClick();
         assertEquals(GalleryView.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-
-        start.findViewById(R.id.btnMirror).performClick();
-        Intent pick = shadowOf(start).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(start).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        Intent mirror = shadowOf(start).getNextStartedActivity();
+                TestMedia.openEntry(start, R.id.btnMosaic, null).getComponent().getClassName());
+        Intent mirror = TestMedia.openEntry(start, R.id.btnMirror, photo);
         assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
         assertTrue(mirror.getStringExtra(Const.imgList).endsWith("Camera/beach.jpg"));
     }

@@ -1,6 +1,10 @@
 package com.qualavan.mirrorlab;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +24,25 @@ import java.io.IOException;
  */
 public final class TestMedia {
     private static long added = 1000;
+
+    /** Starts the launcher as the manifest names it. */
+    public static Activity launch() throws Exception {
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
+    }
+
+    /** Taps an entry of the launcher and returns the intent it starts; "Mirror" answers the pick with {@code photo}. */
+    public static Intent openEntry(Activity start, int button, Uri photo) {
+        start.findViewById(button).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (photo != null) {
+            shadowOf(start).receiveResult(next, Activity.RESULT_OK, new Intent().setData(photo));
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        return next;
+    }
 
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
