@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,7 +58,6 @@ public class FilterTest {
         tab(a, 2);
         tap(a, R.id.recyclerViewMirrorFilter, 4); // an IF filter: Inkwell
         Bitmap grey = shown(m1);
-        StartAppTest.writeScreen(a, new File("target/inkwell.png"));
         assertShows(a, 4, source, m1, m2);
         int c = grey.getPixel(20, 50);
         assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
