@@ -47,7 +47,7 @@ public class StartAppTest {
         assertTrue(mirror.getStringExtra(Const.imgList).endsWith("Camera/beach.jpg"));
     }
 
-    static void writeScreen(Activity activity, File file) throws Exception {
+    public static void writeScreen(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
