@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** Issue 3: the mosaic gallery from the launcher's "Mosaic" entry, with albums Camera (2) and Trips (1). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +111,6 @@ public class GalleryTest {
             Thread.sleep(20);
         }
         assertTrue(blue(cover));
-        StartAppTest.writeScreen(gallery, new File("target/gallery-list.png"));
     }
 
     @Test
@@ -128,7 +126,6 @@ public class GalleryTest {
         assertEquals(2, strip.getChildCount());
         assertNotNull(((ImageView) strip.getChildAt(1).findViewById(R.id.recycleimg)).getDrawable());
         assertEquals("Selected Photos (2)", label());
-        StartAppTest.writeScreen(gallery, new File("target/gallery-grid.png"));
 
         tap(strip, 0, R.id.recycleimg);
         assertEquals(1, strip.getChildCount());
