@@ -23,7 +23,6 @@ import com.garvatra.activities.Const;
 import com.garvatra.activities.GalleryView;
 import com.garvatra.activities.ImageEditingActivity;
 import com.qualavan.mirrorlab.R;
-import com.qualavan.mirrorlab.StartAppTest;
 import com.qualavan.mirrorlab.TestMedia;
 
 import org.junit.Before;
