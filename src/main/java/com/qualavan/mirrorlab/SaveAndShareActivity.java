@@ -26,7 +26,6 @@ import java.io.IOException;
  */
 public class SaveAndShareActivity extends AppCompatActivity {
     private static final String TAG = "SaveAndShareActivity";
-    private static final String DEFAULT_STORE = "MirrorLab";
 
     /** The saved JPEG, null when nothing could be saved. */
     File savedFile;
@@ -50,11 +49,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
         String imagePath = getIntent().getStringExtra(LibConst.INT_IMAGEPATH);
         String storeName = getIntent().getStringExtra(LibConst.INT_STOREPATH);
-        if (storeName == null || storeName.trim().isEmpty()) {
-            storeName = DEFAULT_STORE;
-        }
 
-        Bitmap bitmap = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (bitmap == null) {
             saveStatus.setText("Could not open the picture");
             shareButton.setEnabled(false);
@@ -68,31 +64,17 @@ public class SaveAndShareActivity extends AppCompatActivity {
             shareButton.setEnabled(false);
             return;
         }
-        try {
-            ImageEditingActivity.addImageToGallery(savedFile.getAbsolutePath(), this);
-        } catch (RuntimeException e) {
-            // The file is saved even when the media store refuses the row.
-            Log.w(TAG, "could not register " + savedFile, e);
-        }
+        ImageEditingActivity.addImageToGallery(savedFile.getAbsolutePath(), this);
         saveStatus.setText("Saved to " + savedFile.getAbsolutePath());
     }
 
-    /**
-     * Writes the bitmap as a JPEG (quality 100) to Pictures/storeName/storeName_time.jpg and
-     * returns the file, or null on failure.
-     */
+    /** Writes the bitmap as a JPEG to Pictures/storeName/storeName_time.jpg; null on failure. */
     private File save(Bitmap bitmap, String storeName) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), storeName);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            Log.e(TAG, "could not create " + folder);
-            return null;
-        }
+        folder.mkdirs();
         File file = new File(folder, storeName + "_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                Log.e(TAG, "could not encode " + file);
-                return null;
-            }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Log.e(TAG, "could not write " + file, e);
             return null;
@@ -101,9 +83,6 @@ public class SaveAndShareActivity extends AppCompatActivity {
     }
 
     private void share() {
-        if (savedFile == null) {
-            return;
-        }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));

@@ -17,18 +17,9 @@ public class CompressImage {
     public static final int MAX_SIDE = 1024;
     private static final String TAG = "CompressImage";
 
-    /**
-     * Writes the bitmap as a PNG into the cache folder and returns that file. With a null bitmap
-     * (an empty drawing cache) nothing is written and the returned file does not exist.
-     */
+    /** Writes the bitmap as a PNG into the cache folder and returns that file. */
     public static File tempImage(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), "temp_image.png");
-        if (file.exists() && !file.delete()) {
-            Log.w(TAG, "could not delete " + file);
-        }
-        if (bitmap == null) {
-            return file;
-        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
@@ -39,12 +30,9 @@ public class CompressImage {
 
     /**
      * Decodes the file with a power-of-two inSampleSize so its longer side is at most MAX_SIDE.
-     * Returns null when the path is null or the file cannot be decoded.
+     * Returns null when the file cannot be decoded.
      */
     public static Bitmap getCompressedBitmap(String path) {
-        if (path == null) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -59,13 +47,9 @@ public class CompressImage {
     }
 
     /**
-     * Returns a copy scaled down to fit MAX_SIDE when the bitmap is larger, else the bitmap itself
-     * (null stays null).
+     * Returns a copy scaled down to fit MAX_SIDE when the bitmap is larger, else the bitmap itself.
      */
     public static Bitmap originalBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int longer = Math.max(width, height);
