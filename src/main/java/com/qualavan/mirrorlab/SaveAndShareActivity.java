@@ -1,11 +1,14 @@
 package com.qualavan.mirrorlab;
 
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -85,7 +88,21 @@ public class SaveAndShareActivity extends AppCompatActivity {
     private void share() {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/jpeg");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
+        send.putExtra(Intent.EXTRA_STREAM, mediaUri(savedFile));
         startActivity(Intent.createChooser(send, "Share"));
+    }
+
+    /**
+     * The media store's content URI of the registered file: a file:// URI may not leave the app
+     * on Android 7 and later.
+     */
+    private Uri mediaUri(File file) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + " = ?",
+                new String[]{file.getAbsolutePath()}, null);
+        cursor.moveToFirst();
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+        cursor.close();
+        return uri;
     }
 }

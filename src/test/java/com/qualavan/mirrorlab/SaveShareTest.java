@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
@@ -131,7 +131,6 @@ public class SaveShareTest {
         Intent open = mirrorDone();
         Bitmap capture = BitmapFactory.decodeFile(open.getStringExtra(LibConst.INT_IMAGEPATH));
         SaveAndShareActivity save = Robolectric.buildActivity(SaveAndShareActivity.class, open).setup().get();
-        StartAppTest.writeScreen(save, new File("target/save_share.png"));
 
         ImageView shown = (ImageView) save.findViewById(R.id.savedImage);
         assertClose(capture, ((BitmapDrawable) shown.getDrawable()).getBitmap(), 0);
@@ -139,10 +138,12 @@ public class SaveShareTest {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Mirror Lab"), saved.getParentFile());
         assertClose(capture, BitmapFactory.decodeFile(saved.getPath()), 3);
+        long id;
         try (Cursor row = save.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
-                new String[]{Media.MIME_TYPE}, Media.DATA + " = ?", new String[]{saved.getPath()}, null)) {
+                new String[]{Media.MIME_TYPE, Media._ID}, Media.DATA + " = ?", new String[]{saved.getPath()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("image/jpeg", row.getString(0));
+            id = row.getLong(1);
         }
         assertEquals("Saved to " + saved.getPath(), text(save, R.id.saveStatus));
 
@@ -152,7 +153,7 @@ public class SaveShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, id), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
