@@ -88,13 +88,14 @@ public class StickerView extends FrameLayout {
         markPaint.setColor(Color.WHITE);
     }
 
-    /** Adds the sticker centred in the view (scaled down if it is larger) and selects it. */
+    /** Adds the sticker centred in the view (scaled down to leave its icons inside the view) and selects it. */
     public void addSticker(Sticker sticker) {
         Matrix m = sticker.getMatrix();
         m.reset();
         m.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         if (getWidth() > 0 && getHeight() > 0) {
-            float scale = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight());
+            float scale = Math.min((getWidth() - 2 * iconRadius) / sticker.getWidth(),
+                    (getHeight() - 2 * iconRadius) / sticker.getHeight());
             if (scale < 1) {
                 m.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
             }
