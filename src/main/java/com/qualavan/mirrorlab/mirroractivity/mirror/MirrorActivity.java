@@ -579,7 +579,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             mainLayout1.setVisibility(View.GONE);
                         } else if (mirrorMode == 1) {
                             mainFrameLayout.setVisibility(View.GONE);
-                            mainLayout1.setVisibility(View.GONE);
+                            mainLayout1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
