@@ -18,8 +18,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -31,7 +33,6 @@ import com.qualavan.mirrorlab.apputil.DataBinder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.IntConsumer;
 
 /**
  * The four pages of the editors' text panel, chosen by the page position: 0 keyboard, 1 font
@@ -65,6 +66,11 @@ public class Fragment_Text extends Fragment {
     private static final String[] STYLE_NAMES = {"", " bold", " italic", " bold italic"};
     private static final int[] STYLES = {Typeface.NORMAL, Typeface.BOLD, Typeface.ITALIC, Typeface.BOLD_ITALIC};
 
+    /** What a colour swatch or a seek bar does with its value. */
+    private interface IntAction {
+        void accept(int value);
+    }
+
     /** True while controls are set from the statics, so their listeners do not act. */
     private boolean refreshing;
 
@@ -87,8 +93,12 @@ public class Fragment_Text extends Fragment {
     }
 
     private View keyboardPage(View page) {
-        page.findViewById(R.id.txt_keyboard_hint).setOnClickListener(v -> showSoftKeyboard(
-                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), input()));
+        page.findViewById(R.id.txt_keyboard_hint).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSoftKeyboard((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), input());
+            }
+        });
         return page;
     }
 
@@ -110,33 +120,52 @@ public class Fragment_Text extends Fragment {
                 return row;
             }
         });
-        list.setOnItemClickListener((parent, row, position, id) -> {
-            fontTypeface = faces.get(position);
-            input().setTypeface(fontTypeface);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                fontTypeface = faces.get(position);
+                input().setTypeface(fontTypeface);
+            }
         });
         return page;
     }
 
     private View colorPage(View page) {
         final CheckBox bgCheck = page.findViewById(R.id.txt_bg_check);
-        colorList(page, R.id.txt_color_list, color -> {
-            txtColor = color;
-            currentColor = 0;
-            EditText input = input();
-            showTextColor(input, color, Color.alpha(input.getCurrentTextColor()));
-        });
-        bgCheck.setOnCheckedChangeListener((button, checked) -> {
-            if (!refreshing) {
-                bgStatus = checked;
-                showBackground(input());
+        colorList(page, R.id.txt_color_list, new IntAction() {
+            @Override
+            public void accept(int color) {
+                txtColor = color;
+                currentColor = 0;
+                EditText input = input();
+                showTextColor(input, color, Color.alpha(input.getCurrentTextColor()));
             }
         });
-        colorList(page, R.id.txt_bg_color_list, color -> chooseBackground(bgCheck, 0, color));
+        bgCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (!refreshing) {
+                    bgStatus = checked;
+                    showBackground(input());
+                }
+            }
+        });
+        colorList(page, R.id.txt_bg_color_list, new IntAction() {
+            @Override
+            public void accept(int color) {
+                chooseBackground(bgCheck, 0, color);
+            }
+        });
         for (int i = 0; i < PATTERNS.length; i++) {
             final int pattern = PATTERNS[i], number = i + 1;
             View view = page.findViewById(PATTERN_VIEWS[i]);
             view.setBackground(tiled(view, pattern, 255));
-            view.setOnClickListener(v -> chooseBackground(bgCheck, number, pattern));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chooseBackground(bgCheck, number, pattern);
+                }
+            });
         }
         refresh(page);
         return page;
@@ -154,27 +183,42 @@ public class Fragment_Text extends Fragment {
     }
 
     private View adjustPage(View page) {
-        onSeek(page, R.id.txt_opacity_seek, progress -> {
-            opacityTxtProgress = progress;
-            EditText input = input();
-            showTextColor(input, input.getCurrentTextColor(), Math.round(progress / 100f * 255));
+        onSeek(page, R.id.txt_opacity_seek, new IntAction() {
+            @Override
+            public void accept(int progress) {
+                opacityTxtProgress = progress;
+                EditText input = input();
+                showTextColor(input, input.getCurrentTextColor(), Math.round(progress / 100f * 255));
+            }
         });
-        onSeek(page, R.id.txt_bg_opacity_seek, progress -> {
-            opacityBGProgress = progress;
-            showBackground(input());
+        onSeek(page, R.id.txt_bg_opacity_seek, new IntAction() {
+            @Override
+            public void accept(int progress) {
+                opacityBGProgress = progress;
+                showBackground(input());
+            }
         });
-        onSeek(page, R.id.txt_shadow_radius_seek, progress -> {
-            shadowRadius = progress;
-            showShadow(input());
+        onSeek(page, R.id.txt_shadow_radius_seek, new IntAction() {
+            @Override
+            public void accept(int progress) {
+                shadowRadius = progress;
+                showShadow(input());
+            }
         });
-        onSeek(page, R.id.txt_shadow_offset_seek, progress -> {
-            shadowX = progress;
-            shadowY = progress;
-            showShadow(input());
+        onSeek(page, R.id.txt_shadow_offset_seek, new IntAction() {
+            @Override
+            public void accept(int progress) {
+                shadowX = progress;
+                shadowY = progress;
+                showShadow(input());
+            }
         });
-        colorList(page, R.id.txt_shadow_color_list, color -> {
-            shadowColor = color;
-            showShadow(input());
+        colorList(page, R.id.txt_shadow_color_list, new IntAction() {
+            @Override
+            public void accept(int color) {
+                shadowColor = color;
+                showShadow(input());
+            }
         });
         refresh(page);
         return page;
@@ -206,7 +250,7 @@ public class Fragment_Text extends Fragment {
         }
     }
 
-    private void onSeek(View page, int id, final IntConsumer action) {
+    private void onSeek(View page, int id, final IntAction action) {
         ((SeekBar) page.findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -225,7 +269,7 @@ public class Fragment_Text extends Fragment {
         });
     }
 
-    private void colorList(View page, int id, IntConsumer action) {
+    private void colorList(View page, int id, IntAction action) {
         RecyclerView list = page.findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new ColorAdapter(DataBinder.fetchtextStickerColor(), action));
@@ -234,9 +278,9 @@ public class Fragment_Text extends Fragment {
     /** A row of colour swatches; a tap passes the swatch's colour to the action. */
     private static class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<Integer> colors;
-        private final IntConsumer action;
+        private final IntAction action;
 
-        ColorAdapter(List<Integer> colors, IntConsumer action) {
+        ColorAdapter(List<Integer> colors, IntAction action) {
             this.colors = colors;
             this.action = action;
         }
@@ -260,7 +304,12 @@ public class Fragment_Text extends Fragment {
             swatch.setColor(color);
             swatch.setStroke(1, Color.GRAY);
             holder.itemView.setBackground(swatch);
-            holder.itemView.setOnClickListener(v -> action.accept(color));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    action.accept(color);
+                }
+            });
         }
 
         @Override
