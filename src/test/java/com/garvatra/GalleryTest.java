@@ -1,5 +1,6 @@
 package com.garvatra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import com.garvatra.activities.Const;
 import com.garvatra.activities.GalleryView;
 import com.garvatra.activities.ImageEditingActivity;
+import com.garvatra.fragments.Preference;
 import com.qualavan.mirrorlab.R;
 import com.qualavan.mirrorlab.TestMedia;
 
@@ -167,6 +171,19 @@ public class GalleryTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ImageEditingActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ImageEditingActivity.class, next).setup();
+    }
+
+    /** Opening asks to read the pictures; a grant stores the flag and lists the albums anew. */
+    @Test
+    public void openingAsksForStorageAndAGrantListsAgain() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(gallery.getApplication()).denyPermissions(storage);
+        open();
+        assertArrayEquals(storage, shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        gallery.onRequestPermissionsResult(5, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(new Preference(gallery).getBoolean("permission"));
+        assertEquals(2, gallery.getSupportFragmentManager().getFragments().size());
     }
 
     /** The strip rebinds positions after a removal, and picks stop at 100. */

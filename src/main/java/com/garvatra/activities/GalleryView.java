@@ -54,6 +54,7 @@ public class GalleryView extends FragmentActivity {
         // Must exist before any permission callback reads or writes the "permission" flag.
         preferences = new Preference(getApplicationContext());
         initialize();
+        getPermissionToReadUserContacts();
     }
 
     /**

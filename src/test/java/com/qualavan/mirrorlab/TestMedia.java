@@ -2,6 +2,7 @@ package com.qualavan.mirrorlab;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -44,8 +45,10 @@ public final class TestMedia {
         return next;
     }
 
+    /** Registers the media store stand-in, which the app may read. */
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** A 200 x 100 JPEG whose left half is {@code left} and right half {@code right}. */
