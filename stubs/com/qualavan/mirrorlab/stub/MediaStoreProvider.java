@@ -119,24 +119,15 @@ public class MediaStoreProvider extends ContentProvider {
         return itemUri;
     }
 
+    /** The app neither updates nor deletes media rows. */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update(TABLE, values, where(uri, selection),
-                withId(uri, selectionArgs));
-        if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-        }
-        return count;
+        throw new UnsupportedOperationException("update " + uri);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection),
-                withId(uri, selectionArgs));
-        if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-        }
-        return count;
+        throw new UnsupportedOperationException("delete " + uri);
     }
 
     @Override
@@ -163,17 +154,6 @@ public class MediaStoreProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         return code;
-    }
-
-    /** The selection, limited to the URI's row when it names one (the id is the first argument). */
-    private static String where(Uri uri, String selection) {
-        if (match(uri) != IMAGE_ID) {
-            return selection;
-        }
-        if (selection == null || selection.isEmpty()) {
-            return "_id = ?";
-        }
-        return "_id = ? AND (" + selection + ")";
     }
 
     private static String[] withId(Uri uri, String[] selectionArgs) {

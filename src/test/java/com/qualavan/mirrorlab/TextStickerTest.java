@@ -186,7 +186,7 @@ public class TextStickerTest {
             sticker.setAlpha(204);
             sticker.setTextShadowColor(1, 8, 8, Color.WHITE);
             sticker.resizeText();
-            StickerView expected = new StickerView(a);
+            StickerView expected = new StickerView(a, null);
             expected.layout(0, 0, plain.getWidth(), plain.getHeight());
             expected.addSticker(sticker);
             expected.draw(new Canvas(plain));
@@ -286,7 +286,7 @@ public class TextStickerTest {
     @Test
     public void stickerViewTapsAndLock() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        StickerView view = new StickerView(a);
+        StickerView view = new StickerView(a, null);
         view.layout(0, 0, 200, 200);
         TextSticker sticker = new TextSticker(a);
         sticker.setText("Hi");

@@ -7,24 +7,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-/** Shows its image with its filter applied, in a child ImageView that fits the picture. */
+/** Holds the GPUImage that filters its image; the app reads the result and draws nothing here. */
 public class GPUImageView extends FrameLayout {
 
     private final GPUImage gpuImage;
-    private final ImageView imageView;
-
-    public GPUImageView(Context context) {
-        this(context, null);
-    }
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gpuImage = new GPUImage(context);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public GPUImage getGPUImage() {
@@ -33,15 +24,9 @@ public class GPUImageView extends FrameLayout {
 
     public void setImage(Bitmap bitmap) {
         gpuImage.setImage(bitmap);
-        render();
     }
 
     public void setFilter(GPUImageFilter filter) {
         gpuImage.setFilter(filter);
-        render();
-    }
-
-    private void render() {
-        imageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
     }
 }

@@ -66,16 +66,8 @@ public class StickerView extends FrameLayout {
     private boolean moved;
     private float downX, downY, downDistance, downAngle, midX, midY;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         iconRadius = ICON_RADIUS_DP * density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

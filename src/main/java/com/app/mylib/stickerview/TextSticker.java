@@ -122,10 +122,7 @@ public class TextSticker extends Sticker {
     }
 
     private StaticLayout makeLayout(int layoutWidth) {
-        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, layoutWidth)
-                .setAlignment(Layout.Alignment.ALIGN_CENTER)
-                .setIncludePad(false)
-                .build();
+        return new StaticLayout(text, paint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
     }
 
     @Override
