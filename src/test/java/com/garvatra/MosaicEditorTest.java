@@ -18,12 +18,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garvatra.activities.Const;
-import com.garvatra.activities.GalleryView;
 import com.garvatra.activities.ImageEditingActivity;
 import com.qualavan.mirrorlab.R;
 import com.qualavan.mirrorlab.TestMedia;
@@ -31,7 +29,6 @@ import com.qualavan.mirrorlab.TestMedia;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,25 +47,7 @@ public class MosaicEditorTest {
         TestMedia.register();
         TestMedia.addPhoto("Camera", "a", Color.RED, Color.GREEN);
         TestMedia.addPhoto("Camera", "b", Color.BLUE, Color.YELLOW);
-        editor = openEditor();
-    }
-
-    /** Launcher -> Mosaic -> first album -> tap every photo -> Next -> the editor it starts. */
-    static ImageEditingActivity openEditor() throws Exception {
-        Activity start = TestMedia.launch();
-        GalleryView gallery = Robolectric.buildActivity(GalleryView.class,
-                TestMedia.openEntry(start, R.id.btnMosaic, null)).setup().get();
-        idle();
-        ListView albums = gallery.findViewById(R.id.bucketlist);
-        albums.performItemClick(albums.getChildAt(0), 0, 0);
-        idle();
-        RecyclerView grid = gallery.findViewById(R.id.gridbucket);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.albumimages).performClick();
-        }
-        gallery.findViewById(R.id.nextbutton).performClick();
-        return Robolectric.buildActivity(ImageEditingActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        editor = TestMedia.openMosaicEditor();
     }
 
     static void idle() {

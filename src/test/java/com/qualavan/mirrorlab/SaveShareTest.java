@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
@@ -22,7 +21,6 @@ import com.app.mylib.stickerview.StickerView;
 import com.app.mylib.stickerview.TextSticker;
 import com.app.mylib.util.LibConst;
 import com.garvatra.activities.Const;
-import com.garvatra.activities.GalleryView;
 import com.garvatra.activities.ImageEditingActivity;
 import com.qualavan.mirrorlab.mirroractivity.mirror.MirrorActivity;
 
@@ -108,17 +106,7 @@ public class SaveShareTest {
     @Test
     public void mosaicSaveCapturesImageLayout() throws Exception {
         TestMedia.addPhoto("Trips", "forest", Color.GREEN, Color.RED);
-        Intent open = TestMedia.openEntry(TestMedia.launch(), R.id.btnMosaic, null);
-        GalleryView gallery = Robolectric.buildActivity(GalleryView.class, open).setup().get();
-        idle();
-        ListView albums = (ListView) gallery.findViewById(R.id.bucketlist);
-        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
-        idle();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gridbucket);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumimages).performClick();
-        gallery.findViewById(R.id.nextbutton).performClick();
-        ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ImageEditingActivity editor = TestMedia.openMosaicEditor();
         idle();
 
         editor.findViewById(R.id.save).performClick();

@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.garvatra.activities.GalleryView;
+import com.garvatra.activities.ImageEditingActivity;
 
 import com.qualavan.mirrorlab.stub.MediaStoreProvider;
 
@@ -43,6 +49,23 @@ public final class TestMedia {
             next = shadowOf(start).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Launcher, "Mosaic", the first album, a tap on each of its photos, Next: the editor it starts. */
+    public static ImageEditingActivity openMosaicEditor() throws Exception {
+        GalleryView gallery = Robolectric.buildActivity(GalleryView.class,
+                openEntry(launch(), R.id.btnMosaic, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView albums = gallery.findViewById(R.id.bucketlist);
+        albums.performItemClick(albums.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = gallery.findViewById(R.id.gridbucket);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.albumimages).performClick();
+        }
+        gallery.findViewById(R.id.nextbutton).performClick();
+        return Robolectric.buildActivity(ImageEditingActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
     }
 
     /** Registers the media store stand-in, which the app may read. */

@@ -43,16 +43,7 @@ public class TextStickerTest {
         StickerView.isStickerTouch = false;
         Const.horizontalList.clear();
         Const.count = 0;
-        GalleryView gallery = Robolectric.buildActivity(GalleryView.class,
-                TestMedia.openEntry(TestMedia.launch(), R.id.btnMosaic, null)).setup().get();
-        idle();
-        ((ListView) gallery.findViewById(R.id.bucketlist)).performItemClick(null, 0, 0);
-        idle();
-        RecyclerView grid = gallery.findViewById(R.id.gridbucket);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumimages).performClick();
-        gallery.findViewById(R.id.nextbutton).performClick();
-        job.accept(Robolectric.buildActivity(ImageEditingActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get());
+        job.accept(TestMedia.openMosaicEditor());
     }
 
     static Activity mirror() throws Exception {
