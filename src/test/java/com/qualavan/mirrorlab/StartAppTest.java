@@ -2,14 +2,19 @@ package com.qualavan.mirrorlab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.garvatra.activities.GalleryView;
 import com.qualavan.mirrorlab.apputil.Const;
@@ -17,6 +22,7 @@ import com.qualavan.mirrorlab.mirroractivity.mirror.MirrorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,11 +46,19 @@ public class StartAppTest {
         Activity start = TestMedia.launch();
         writeScreen(start, new File("target/screen.png"));
 
-        assertEquals(GalleryView.class.getName(),
-                TestMedia.openEntry(start, R.id.btnMosaic, null).getComponent().getClassName());
+        Intent mosaic = TestMedia.openEntry(start, R.id.btnMosaic, null);
+        assertEquals(GalleryView.class.getName(), mosaic.getComponent().getClassName());
+        GalleryView gallery = Robolectric.buildActivity(GalleryView.class, mosaic).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) gallery.findViewById(R.id.bucketlist)).getCount());
+
         Intent mirror = TestMedia.openEntry(start, R.id.btnMirror, photo);
         assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
         assertTrue(mirror.getStringExtra(Const.imgList).endsWith("Camera/beach.jpg"));
+        MirrorActivity editor = Robolectric.buildActivity(MirrorActivity.class, mirror).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertTrue(Color.blue(shown.getPixel(10, 50)) > 200 && Color.red(shown.getPixel(10, 50)) < 50);
+        assertTrue(Color.red(shown.getPixel(190, 50)) > 200 && Color.blue(shown.getPixel(190, 50)) < 50);
     }
 
     public static void writeScreen(Activity activity, File file) throws Exception {
