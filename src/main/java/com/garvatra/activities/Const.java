@@ -28,15 +28,12 @@ public class Const {
             .build();
 
     /**
-     * Returns the file path of a media content URI (its _data column), the path of a file URI, or
-     * null when the URI is null or the media store has no such row.
+     * Returns the file path of a media content URI (its _data column), or null when the URI is
+     * null or the media store has no such row.
      */
     public static String getPath(Uri uri, Activity activity) {
         if (uri == null) {
             return null;
-        }
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
         }
         String path = null;
         String[] projection = {MediaStore.Images.Media.DATA};
