@@ -218,6 +218,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
+        StickerView.isStickerTouch = false;
 
         // The Handler is created on the main thread, so after 2.5 seconds the thumbnails and
         // mosaic are built there, and until then the mosaic background stays empty. Any failure is
@@ -679,6 +680,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     this.textSizeLayout.setVisibility(View.INVISIBLE);
 
                 saveImage();
+                stickerView.setLocked(false);
 
                 break;
             default:

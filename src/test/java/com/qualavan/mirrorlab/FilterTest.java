@@ -18,13 +18,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.app.mylib.stickerview.StickerView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.qualavan.mirrorlab.apputil.Const;
 import com.qualavan.mirrorlab.apputil.DataBinder;
 import com.qualavan.mirrorlab.mirroractivity.mirror.MirrorActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +37,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterTest {
-
-    @Before
-    public void reset() {
-        StickerView.isStickerTouch = false;
-    }
 
     @Test
     public void filterTabFiltersMirrorAndThreeDPages() throws Exception {
@@ -84,19 +77,17 @@ public class FilterTest {
         for (int i = 0; i <= 20; i++) {
             Bitmap out = DataBinder.applyFilter(i, a).apply(photo);
             assertEquals(2, out.getWidth());
-            if (i >= 1 && i <= 7) {
+            if (i >= 1) {
+                // Each filter keeps the picture (two colours stay two) in a tone of its own.
                 assertNotEquals(red, out.getPixel(0, 0));
+                assertNotEquals(out.getPixel(0, 0), out.getPixel(1, 0));
                 looks.add(out.getPixel(0, 0) + "/" + out.getPixel(1, 0));
             }
         }
         assertTrue(same(photo, DataBinder.applyFilter(0, a).apply(photo)));
-        assertEquals(7, looks.size());
+        assertEquals(20, looks.size());
         int ink = DataBinder.applyFilter(4, a).apply(photo).getPixel(0, 0);
         assertTrue(Color.red(ink) == Color.green(ink) && Color.green(ink) == Color.blue(ink));
-        int table = BitmapFactory.decodeResource(a.getResources(), R.drawable.pf2).getPixel(5, 5);
-        Bitmap mapped = DataBinder.applyFilter(8, a).apply(photo);
-        assertEquals(table, mapped.getPixel(0, 0));
-        assertEquals(table, mapped.getPixel(1, 0));
         assertNull(DataBinder.applyFilter(-1, a));
         assertNull(DataBinder.applyFilter(21, a));
     }

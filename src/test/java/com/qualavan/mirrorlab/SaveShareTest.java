@@ -46,7 +46,6 @@ public class SaveShareTest {
         TestMedia.register();
         Const.horizontalList.clear();
         Const.count = 0;
-        StickerView.isStickerTouch = false;
     }
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

@@ -34,13 +34,12 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextStickerTest {
-    static final int GREEN = 0xFF4CAF50, DELETE_ICON = 0xFFE53935;
+    static final int GREEN = 0xFF4CAF50, BLUE = 0xFF2196F3, DELETE_ICON = 0xFFE53935;
     static final Typeface MONO = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
 
     /** Runs the job in the mirror editor, then in the mosaic editor, each opened from the app's start. */
     static void inBothEditors(Consumer<Activity> job) throws Exception {
         job.accept(mirror());
-        StickerView.isStickerTouch = false;
         Const.horizontalList.clear();
         Const.count = 0;
         job.accept(TestMedia.openMosaicEditor());
@@ -49,7 +48,6 @@ public class TextStickerTest {
     static Activity mirror() throws Exception {
         TestMedia.register();
         Uri photo = TestMedia.addPhoto("Camera", "beach", Color.BLUE, Color.YELLOW);
-        StickerView.isStickerTouch = false;
         return Robolectric.buildActivity(MirrorActivity.class,
                 TestMedia.openEntry(TestMedia.launch(), R.id.btnMirror, photo)).setup().get();
     }
@@ -94,13 +92,13 @@ public class TextStickerTest {
         r.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
-    /** Monospace, green text at 80 %, black background at 50 %, white shadow of radius 1 offset 8. */
+    /** Monospace, green text at 80 %, blue background at 50 %, white shadow of radius 1 offset 8. */
     static void choose(Activity a) {
         page(a, 1);
         ((ListView) a.findViewById(R.id.txt_font_list)).performItemClick(null, 12, 12);
         page(a, 2);
         swatch(a, R.id.txt_color_list, GREEN);
-        swatch(a, R.id.txt_bg_color_list, Color.BLACK);
+        swatch(a, R.id.txt_bg_color_list, BLUE);
         page(a, 3);
         int[] seeks = {R.id.txt_opacity_seek, 80, R.id.txt_bg_opacity_seek, 50,
                 R.id.txt_shadow_radius_seek, 1, R.id.txt_shadow_offset_seek, 8};
@@ -165,9 +163,9 @@ public class TextStickerTest {
 
             // As a TextSticker with the chosen look, sized to the input, added over the picture.
             EditText in = a.findViewById(R.id.addTxtEditText);
-            Bitmap black = Bitmap.createBitmap(in.getMeasuredWidth(), in.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            black.eraseColor(Color.BLACK);
-            BitmapDrawable background = new BitmapDrawable(a.getResources(), black);
+            Bitmap box = Bitmap.createBitmap(in.getMeasuredWidth(), in.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            box.eraseColor(BLUE);
+            BitmapDrawable background = new BitmapDrawable(a.getResources(), box);
             background.setAlpha(128);
             TextSticker sticker = new TextSticker(a);
             sticker.setDrawable(background);
@@ -197,13 +195,16 @@ public class TextStickerTest {
         });
     }
 
+    /** Each editor opens its panel reset, whatever the other left; a tap beside the sticker starts a new one. */
     @Test
-    public void doubleTapEditsTheSameSticker() throws Exception {
+    public void doubleTapEditsTheSameStickerAndATapBesideAddsAnother() throws Exception {
         inBothEditors(a -> {
             openPanel(a);
+            assertNull(Fragment_Text.fontTypeface);
             choose(a);
             apply(a, "Hello");
             Bitmap hello = picture(a);
+            int once = hello.getPixel(20, hello.getHeight() / 2);
             doubleTapCentre(a);
             assertTrue(panelOpen(a));
             assertEquals("Hello", input(a));
@@ -211,18 +212,32 @@ public class TextStickerTest {
             Bitmap world = picture(a);
             assertFalse(world.sameAs(hello));
             // The translucent background is laid once: no second sticker over the first.
-            assertEquals(hello.getPixel(20, hello.getHeight() / 2), world.getPixel(20, world.getHeight() / 2));
+            assertEquals(once, world.getPixel(20, world.getHeight() / 2));
+
+            touch(a, 5, 5);
+            openPanel(a);
+            assertEquals("", input(a));
+            choose(a);
+            apply(a, "Again");
+            assertNotEquals(once, picture(a).getPixel(20, hello.getHeight() / 2));
             doubleTapCentre(a);
-            assertEquals("World", input(a));
+            assertEquals("Again", input(a));
         });
     }
 
+    /** After a save, editing goes on: the delete icon shows and works. */
     @Test
-    public void deleteIconRemovesTheStickerAndTheNextApplyAddsOne() throws Exception {
+    public void deleteIconAfterSaveRemovesTheStickerAndTheNextApplyAddsOne() throws Exception {
         inBothEditors(a -> {
             Bitmap plain = picture(a);
             openPanel(a);
             apply(a, "Hello");
+            if (a instanceof MirrorActivity) {
+                shadowOf(a).clickMenuItem(R.id.menu_done);
+            } else {
+                a.findViewById(R.id.save).performClick();
+            }
+            idle();
             float[] icon = find(picture(a), DELETE_ICON);
             touch(a, icon[0], icon[1]);
             assertTrue(picture(a).sameAs(plain));
@@ -253,7 +268,7 @@ public class TextStickerTest {
             assertEquals(80, Fragment_Text.opacityTxtProgress);
             assertEquals(0xCC4CAF50, in.getCurrentTextColor());
             assertEquals(50, Fragment_Text.opacityBGProgress);
-            assertEquals(0x80000000, ((ColorDrawable) in.getBackground()).getColor());
+            assertEquals(0x802196F3, ((ColorDrawable) in.getBackground()).getColor());
             assertEquals(8f, Fragment_Text.shadowY, 0);
             assertEquals(Color.WHITE, in.getShadowColor());
             page(a, 2);

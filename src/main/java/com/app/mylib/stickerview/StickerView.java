@@ -29,7 +29,11 @@ import java.util.List;
  */
 public class StickerView extends FrameLayout {
 
-    /** Set by the editors once they added a text sticker; while false their text panel opens reset. */
+    /**
+     * True while a touch is on a sticker (and set by the editors once they added a text sticker);
+     * false once a touch lands off every sticker or the selected sticker is deleted. While false
+     * the editors' text panel opens reset.
+     */
     public static boolean isStickerTouch;
 
     /** Radius of the delete and flip icons, in dp. */
@@ -195,6 +199,7 @@ public class StickerView extends FrameLayout {
         if (iconAt(ev.getX(), ev.getY()) != NONE || stickerAt(ev.getX(), ev.getY()) != null) {
             return true;
         }
+        isStickerTouch = false;
         if (current != null) {
             current = null;
             invalidate();
@@ -216,6 +221,7 @@ public class StickerView extends FrameLayout {
                     mode = NONE;
                     return super.onTouchEvent(ev);
                 }
+                isStickerTouch = true;
                 if (mode == NONE) {
                     mode = DRAG;
                     current = touched;
@@ -289,6 +295,7 @@ public class StickerView extends FrameLayout {
             if (mode == DELETE) {
                 stickers.remove(sticker);
                 current = null;
+                isStickerTouch = false;
             } else {
                 sticker.flip();
             }
