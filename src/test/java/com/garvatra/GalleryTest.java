@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
+    ActivityController<GalleryView> controller;
     GalleryView gallery;
 
     @Before
@@ -56,8 +58,9 @@ public class GalleryTest {
     }
 
     void open() throws Exception {
-        gallery = Robolectric.buildActivity(GalleryView.class,
-                TestMedia.openEntry(TestMedia.launch(), R.id.btnMosaic, null)).setup().get();
+        controller = Robolectric.buildActivity(GalleryView.class,
+                TestMedia.openEntry(TestMedia.launch(), R.id.btnMosaic, null)).setup();
+        gallery = controller.get();
         idle();
     }
 
@@ -173,7 +176,7 @@ public class GalleryTest {
         Robolectric.buildActivity(ImageEditingActivity.class, next).setup();
     }
 
-    /** Opening asks to read the pictures; a grant stores the flag and lists the albums anew. */
+    /** Opening asks to read the pictures; a grant stores the flag and lists the albums anew, once. */
     @Test
     public void openingAsksForStorageAndAGrantListsAgain() throws Exception {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -183,7 +186,25 @@ public class GalleryTest {
         gallery.onRequestPermissionsResult(5, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertTrue(new Preference(gallery).getBoolean("permission"));
-        assertEquals(2, gallery.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, gallery.getSupportFragmentManager().getFragments().size());
+        open();
+        assertEquals(1, gallery.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A re-created gallery (a rotation) shows one album list, or the album grid it had open. */
+    @Test
+    public void recreationKeepsOneListOrTheOpenGrid() throws Exception {
+        gallery = controller.recreate().get();
+        idle();
+        assertEquals(1, gallery.getSupportFragmentManager().getFragments().size());
+        album("Camera");
+        gallery = controller.recreate().get();
+        idle();
+        assertEquals(2, ((RecyclerView) view(R.id.gridbucket)).getAdapter().getItemCount());
+        gallery.onBackPressed();
+        idle();
+        assertEquals(1, gallery.getSupportFragmentManager().getFragments().size());
+        assertEquals(2, ((ListView) view(R.id.bucketlist)).getChildCount());
     }
 
     /** The strip rebinds positions after a removal, and picks stop at 100. */

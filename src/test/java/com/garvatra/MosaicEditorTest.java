@@ -114,24 +114,37 @@ public class MosaicEditorTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
+    /** The background that MosaicBuildTask sets on the main thread once it differs from {@code old}. */
+    Bitmap newMosaic(Bitmap old) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            // Lets frames (layout passes) run, as on a device, but not the 2.5 s startup run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Drawable d = view(R.id.imageFitlayout).getBackground();
+            if (d != null && bitmap(d) != old) return bitmap(d);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     @Test
     public void sizeBarReleaseRebuildsMosaic() throws Exception {
-        Bitmap before = mosaic();
         View panel = view(R.id.seekbarLaySize);
         view(R.id.img_size).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         SeekBar bar = (SeekBar) view(R.id.seekbarSize);
+        // Released before the first mosaic (2.5 s): the task's mosaic is the first background.
+        tap(bar, bar.getWidth() * .2f, bar.getHeight() / 2f);
+        Bitmap first = newMosaic(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Set on the main thread, the new background gets laid out: a worker's layout request throws.
+        assertFalse(view(R.id.imageFitlayout).isLayoutRequested());
+        assertTrue(shows(first, Color.RED) && shows(first, Color.BLUE));
+        Bitmap before = mosaic();
         tap(bar, bar.getWidth() * .9f, bar.getHeight() / 2f);
         int cval = 4 + (bar.getProgress() + 5) / 4;
         assertEquals(cval, editor.cval);
         assertEquals(1000 / cval, editor.dval);
-        // MosaicBuildTask builds on a background thread; wait for the new background, bounded.
-        for (int i = 0; i < 100 && bitmap(view(R.id.imageFitlayout).getBackground()) == before; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        Bitmap after = bitmap(view(R.id.imageFitlayout).getBackground());
-        assertNotSame(before, after);
+        Bitmap after = newMosaic(before);
         assertTrue(shows(after, Color.RED) && shows(after, Color.BLUE));
         view(R.id.img_size).performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());

@@ -58,12 +58,15 @@ public class GalleryView extends FragmentActivity {
     }
 
     /**
-     * Each call adds another ListFragment to R.id.frame and sets the listeners again.
+     * Each call puts a new ListFragment in R.id.frame in place of the one there, unless a grid is
+     * on the back stack (a re-created activity keeps it), and sets the listeners again.
      */
     public void initialize() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
-        trans.add(R.id.frame, new ListFragment());
+        if (manager.getBackStackEntryCount() == 0) {
+            trans.replace(R.id.frame, new ListFragment());
+        }
         trans.commit();
 
         nextButton = (ImageButton) findViewById(R.id.nextbutton);

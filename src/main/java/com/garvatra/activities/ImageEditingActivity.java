@@ -70,6 +70,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -766,7 +767,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public static Bitmap getbitmapfromsticker(final Context func, final String name) {
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(func.getAssets().open(name));
+            InputStream in = func.getAssets().open(name);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -777,7 +780,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         try {
             // This is a fixed 1000 x 1000 ARGB_8888 canvas, about 4,000,000 bytes. dval is derived
             // from this same 1000, so both must change together.
-            Bitmap result = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+            final Bitmap result = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
             Random rnd = new Random();
             Canvas canvas = new Canvas(result);
 
@@ -796,7 +799,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            imageFitLayout.setBackground(new BitmapDrawable(getResources(), result));
+            // MosaicBuildTask runs this off the main thread, so the view is changed on it.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageFitLayout.setBackground(new BitmapDrawable(getResources(), result));
+                }
+            });
 
 
         } catch (Exception e) {
@@ -805,6 +814,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadThumbnails() {
+        ArrayList<Bitmap> loaded = new ArrayList<>();
         for (String path : imagePaths) {
             BitmapFactory.Options sizeOnlyOptions = new BitmapFactory.Options();
             // The bounds-only pass reads dimensions without allocating pixels, so large photos are
@@ -833,9 +843,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // Center-crops and scales the rough decode to exactly 200 x 200, the source size
             // cropCenter's bands assume.
             Bitmap resizedBitmap = ThumbnailUtils.extractThumbnail(roughBitmap, 200, 200);
-            // Appends, keeping entries in the same order as imagePaths.
-            thumbnails.add(resizedBitmap);
+            // Keeps entries in the same order as imagePaths.
+            loaded.add(resizedBitmap);
         }
+        // Each run fills its own list and then replaces the old set, so runs neither grow it nor
+        // append to the same list at once.
+        thumbnails = loaded;
     }
 
     /**
@@ -1037,8 +1050,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // thumbnails is not cleared first, so each run appends another full set.
-                // applyMosaic only indexes the first imagePaths.length entries.
                 loadThumbnails();
                 applyMosaic();
             } catch (Exception e) {

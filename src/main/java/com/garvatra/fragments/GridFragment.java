@@ -47,6 +47,10 @@ public class GridFragment extends Fragment {
     public static GridFragment newInstance(int bucketId) {
         GridFragment gf = new GridFragment();
         gf.bucketId = bucketId;
+        // Kept in the arguments too, so a fragment re-created with its activity shows the same bucket.
+        Bundle args = new Bundle();
+        args.putInt("bucketId", bucketId);
+        gf.setArguments(args);
         return gf;
     }
 
@@ -90,6 +94,7 @@ public class GridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mosaic_gridfragment, container, false);
+        bucketId = getArguments().getInt("bucketId");
         imageUris = get(getContext(), bucketId);
         gridRecycler = (RecyclerView) view.findViewById(R.id.gridbucket);
         gridRecycler.setHasFixedSize(true);
@@ -169,6 +174,7 @@ public class GridFragment extends Fragment {
                         Const.count++;
                         GalleryView.tv.setText("Selected Photos" + " (" + Const.count + ")");
                         Const.horizontalList.add(Const.getPath(imageUris.get(position), getActivity()));
+                        selectedAdapter.notifyItemInserted(Const.horizontalList.size() - 1);
                         Log.d("rr", "" + imageUris.get(position));
                     }
                 }
