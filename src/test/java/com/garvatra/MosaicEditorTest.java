@@ -95,8 +95,8 @@ public class MosaicEditorTest {
         assertEquals(.5f, main.getAlpha(), 0);
         assertTrue(shows(bitmap(main.getDrawable()), Color.BLUE));
         assertNull(view(R.id.imageFitlayout).getBackground());
-        assertEquals(10, editor.cval);
-        assertEquals(100, editor.dval);
+        assertEquals(10, editor.tileCount);
+        assertEquals(100, editor.tileStep);
         Bitmap mosaic = mosaic();
         for (int c : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
             assertTrue(shows(mosaic, c));
@@ -141,9 +141,9 @@ public class MosaicEditorTest {
         assertTrue(shows(first, Color.RED) && shows(first, Color.BLUE));
         Bitmap before = mosaic();
         tap(bar, bar.getWidth() * .9f, bar.getHeight() / 2f);
-        int cval = 4 + (bar.getProgress() + 5) / 4;
-        assertEquals(cval, editor.cval);
-        assertEquals(1000 / cval, editor.dval);
+        int tileCount = 4 + (bar.getProgress() + 5) / 4;
+        assertEquals(tileCount, editor.tileCount);
+        assertEquals(1000 / tileCount, editor.tileStep);
         Bitmap after = newMosaic(before);
         assertTrue(shows(after, Color.RED) && shows(after, Color.BLUE));
         view(R.id.img_size).performClick();

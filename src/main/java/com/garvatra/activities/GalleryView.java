@@ -34,7 +34,7 @@ public class GalleryView extends FragmentActivity {
     /**
      * Static so GridFragment can update the selected-photos label directly.
      */
-    public static TextView tv;
+    public static TextView selectedCountView;
     static TextView finishView;
     ImageButton nextButton;
     Intent intent;
@@ -54,7 +54,7 @@ public class GalleryView extends FragmentActivity {
         // Must exist before any permission callback reads or writes the "permission" flag.
         preferences = new Preference(getApplicationContext());
         initialize();
-        getPermissionToReadUserContacts();
+        getPermissionToReadStorage();
     }
 
     /**
@@ -70,7 +70,7 @@ public class GalleryView extends FragmentActivity {
         trans.commit();
 
         nextButton = (ImageButton) findViewById(R.id.nextbutton);
-        tv = (TextView) findViewById(R.id.name);
+        selectedCountView = (TextView) findViewById(R.id.name);
         finishView = (TextView) findViewById(R.id.finish);
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class GalleryView extends FragmentActivity {
                 }
             }
         });
-        tv.setTextColor(Color.BLACK);
+        selectedCountView.setTextColor(Color.BLACK);
         // The count may be non-zero here because Const keeps it from an earlier visit.
-        tv.setText("Selected Photos" + " (" + Const.count + ")");
+        selectedCountView.setText("Selected Photos" + " (" + Const.count + ")");
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,14 +105,14 @@ public class GalleryView extends FragmentActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void getPermissionToReadUserContacts() {
+    public void getPermissionToReadStorage() {
         // Below API 23 this stays 0, which equals PERMISSION_GRANTED, so no request is made.
-        int hasWriteExternalStorage = 0;
+        int hasReadExternalStorage = 0;
         if (Build.VERSION.SDK_INT >= 23) {
-            hasWriteExternalStorage = checkSelfPermission(READ_EXTERNAL_STORAGE);
+            hasReadExternalStorage = checkSelfPermission(READ_EXTERNAL_STORAGE);
         }
         List<String> permissions = new ArrayList<String>();
-        if (hasWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (hasReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
             permissions.add(READ_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
@@ -132,7 +132,7 @@ public class GalleryView extends FragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 5: {
                 // Each granted entry stores the flag and posts message 0, so initialize() runs

@@ -95,7 +95,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 public void onAdClosed() {
                     super.onAdClosed();
                     adRequest = new AdRequest.Builder().build();
-                    // Reloads as soon as an ad closes so the next adsshow has one ready.
+                    // Reloads as soon as an ad closes so the next showInterstitialAd has one
+                    // ready.
                     interstitialAd.loadAd(adRequest);
                 }
 
@@ -129,7 +130,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Shows only when an ad has finished loading; otherwise the click proceeds without one.
      */
-    public void adsshow() {
+    public void showInterstitialAd() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -156,8 +157,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbar_txt = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_txt.setText("Mix Photo Maker");
+        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("Mix Photo Maker");
     }
 
     @Override
@@ -204,15 +205,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         /** Preparing Size Seekbar **/
         sizeSeekBar.setMax(50);
         // This is set before the listener is attached below, so no callback fires and the progress
-        // field stays 0 until the user moves the bar. The first mosaic therefore uses cval 10,
-        // dval 100 and cropCenter's default half-size tile.
+        // field stays 0 until the user moves the bar. The first mosaic therefore uses tileCount 10,
+        // tileStep 100 and cropCenter's default half-size tile.
         sizeSeekBar.setProgress(25);
 
 
         imagePaths = selectedPaths.toArray(new String[0]);
         thumbnails = new ArrayList<>();
-        cval = 10;
-        dval = 100;
+        tileCount = 10;
+        tileStep = 100;
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
 
@@ -277,15 +278,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 // Here progress is the activity field, not a seek bar value, because this callback
                 // has no parameter of that name. It holds bar progress plus 5, so it runs 5..55
-                // and cval runs 5..17. For example, field 30 gives cval 4 + 7 = 11 and dval 1000 /
-                // 11 = 90.
-                cval = 4 + progress / 4;
-                // Integer division keeps cval * dval at or below 1000 (11 * 90 = 990), so the grid
-                // step never overshoots the 1000-pixel canvas. cval is at least 5 here, so the
-                // division is always defined.
-                dval = 1000 / cval;
-                (new MosaicBuildTask()).execute();
-                Log.d("Progress...", "cval: " + cval + "dval: " + dval + "Progress: " + progress);
+                // and tileCount runs 5..17. For example, field 30 gives tileCount 4 + 7 = 11 and
+                // tileStep 1000 / 11 = 90.
+                tileCount = 4 + progress / 4;
+                // Integer division keeps tileCount * tileStep at or below 1000 (11 * 90 = 990), so
+                // the grid step never overshoots the 1000-pixel canvas. tileCount is at least 5
+                // here, so the division is always defined.
+                tileStep = 1000 / tileCount;
+                new MosaicBuildTask().execute();
+                Log.d("Progress...", "tileCount: " + tileCount + "tileStep: " + tileStep + "Progress: " + progress);
             }
         });
 
@@ -378,12 +379,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // be found.
         tabSticker.addView(li.inflate(R.layout.viewpager_text_sticker, tabSticker, false));
         textViewPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
-        final SmartTabLayout viewpagertab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
+        final SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
 
         textViewPager.setPagingEnabled(false);
 
-        final LayoutInflater inflater = LayoutInflater.from(viewpagertab.getContext());
-        viewpagertab.setCustomTabView(new SmartTabLayout.TabProvider() {
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
+        viewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View tab = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -418,25 +419,25 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
 
-        final FragmentPagerItemAdapter adapters = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        textViewPager.setAdapter(adapters);
-        viewpagertab.setViewPager(textViewPager);
+        final FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
+        textViewPager.setAdapter(adapter);
+        viewPagerTab.setViewPager(textViewPager);
         // Opens on page 1 rather than the keyboard page.
         textViewPager.setCurrentItem(1, true);
 
         textViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only page 0 is the typing page, and leaving it always hides the keyboard.
-                if (arg0 == 0) {
+                if (position == 0) {
                     Fragment_Text.showSoftKeyboard(inputMethodManager, textInput);
                 } else {
                     Fragment_Text.dismissSoftKeyboard(inputMethodManager, textInput);
@@ -500,7 +501,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_opacity:
-                adsshow();
+                showInterstitialAd();
                 if (this.textSizeLayout.getVisibility() == View.VISIBLE)
                     this.textSizeLayout.setVisibility(View.INVISIBLE);
 
@@ -569,7 +570,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.img_size:
-                adsshow();
+                showInterstitialAd();
                 if (this.textSizeLayout.getVisibility() == View.VISIBLE)
                     this.textSizeLayout.setVisibility(View.INVISIBLE);
 
@@ -629,7 +630,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.mainImage:
-                adsshow();
+                showInterstitialAd();
                 if (this.textSizeLayout.getVisibility() == View.VISIBLE) {
                     this.textSizeLayout.setVisibility(View.INVISIBLE);
                     this.textSizeLayout.startAnimation(slideDownAnimation);
@@ -650,7 +651,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.parent_rel:
-                adsshow();
+                showInterstitialAd();
                 if (this.textSizeLayout.getVisibility() == View.VISIBLE) {
                     this.textSizeLayout.setVisibility(View.INVISIBLE);
                     this.textSizeLayout.startAnimation(slideDownAnimation);
@@ -672,7 +673,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.save:
-                adsshow();
+                showInterstitialAd();
                 if (!stickerView.isLocked()) {
                     stickerView.setLocked(true);
                 }
@@ -693,15 +694,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Captures imageLayout's drawing cache, which includes every child drawn inside it, and writes
      * it to a temporary file. The path and store name go to SaveAndShareActivity, and the same
-     * bitmap is kept in Utils.bitmap22.
+     * bitmap is kept in Utils.savedBitmap.
      */
     private void saveImage() {
 
         imageLayout.setDrawingCacheEnabled(true);
-        Utils.bitmap22 = imageLayout.getDrawingCache();
-        File imagefile = CompressImage.tempImage(getApplicationContext(), imageLayout.getDrawingCache());
+        Utils.savedBitmap = imageLayout.getDrawingCache();
+        File imageFile = CompressImage.tempImage(getApplicationContext(), imageLayout.getDrawingCache());
         Intent intent = new Intent(getApplicationContext(), SaveAndShareActivity.class);
-        intent.putExtra(LibConst.INT_IMAGEPATH, imagefile.getAbsolutePath());
+        intent.putExtra(LibConst.INT_IMAGEPATH, imageFile.getAbsolutePath());
         intent.putExtra(LibConst.INT_STOREPATH, getResources().getString(R.string.save_image_name_2));
         startActivity(intent);
 
@@ -764,10 +765,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    public static Bitmap getbitmapfromsticker(final Context func, final String name) {
+    public static Bitmap getBitmapFromAsset(final Context context, final String name) {
         Bitmap b = null;
         try {
-            InputStream in = func.getAssets().open(name);
+            InputStream in = context.getAssets().open(name);
             b = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
@@ -778,23 +779,24 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void applyMosaic() {
         try {
-            // This is a fixed 1000 x 1000 ARGB_8888 canvas, about 4,000,000 bytes. dval is derived
-            // from this same 1000, so both must change together.
+            // This is a fixed 1000 x 1000 ARGB_8888 canvas, about 4,000,000 bytes. tileStep is
+            // derived from this same 1000, so both must change together.
             final Bitmap result = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
             Random rnd = new Random();
             Canvas canvas = new Canvas(result);
 
 
-            // Five extra rows and columns are drawn beyond cval so the grid reaches past the
-            // canvas edge, and tiles landing outside 1000 x 1000 are clipped. With cval 10 and
-            // dval 100, rows and columns 10 to 14 start at 1000 or more and draw nothing visible.
-            for (int i = 0; i < cval + 5; i++) {
-                for (int j = 0; j < cval + 5; j++) {
+            // Five extra rows and columns are drawn beyond tileCount so the grid reaches past the
+            // canvas edge, and tiles landing outside 1000 x 1000 are clipped. With tileCount 10
+            // and tileStep 100, rows and columns 10 to 14 start at 1000 or more and draw nothing
+            // visible.
+            for (int i = 0; i < tileCount + 5; i++) {
+                for (int j = 0; j < tileCount + 5; j++) {
                     // j steps along x and i along y. The random index is bounded by
                     // imagePaths.length, so thumbnails must hold at least one entry per path, in
                     // path order. Each cell gets a freshly cropped bitmap and a new random pick,
                     // so every rebuild shuffles the layout.
-                    canvas.drawBitmap(cropCenter(thumbnails.get(rnd.nextInt(imagePaths.length))), j * dval, i * dval, null);
+                    canvas.drawBitmap(cropCenter(thumbnails.get(rnd.nextInt(imagePaths.length))), j * tileStep, i * tileStep, null);
 
                 }
             }
@@ -859,24 +861,24 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     public Bitmap cropCenter(Bitmap bitmap) {
         // Default for progress 0 and 26..44; the bands below overwrite it.
-        int dimn = Math.min(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        Log.d("dimen", "dimen : " + dimn + " Progress: " + progress);
+        int side = Math.min(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        Log.d("dimen", "dimen : " + side + " Progress: " + progress);
 
 
         if (progress >= 5 && progress <= 15) {
-            dimn = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            Log.d("dimen", "under if.. : " + dimn + " Progress: " + progress);
+            side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            Log.d("dimen", "under if.. : " + side + " Progress: " + progress);
         } else if (progress >= 16 && progress <= 25) {
 
-            dimn = Math.min((bitmap.getWidth() * 2) / 3, (bitmap.getHeight() * 2) / 3);
-            Log.d("dimen", "under if.. : " + dimn + " Progress: " + progress);
+            side = Math.min((bitmap.getWidth() * 2) / 3, (bitmap.getHeight() * 2) / 3);
+            Log.d("dimen", "under if.. : " + side + " Progress: " + progress);
         } else if (progress >= 45) {
 
-            dimn = Math.min(bitmap.getWidth() / 3, bitmap.getHeight() / 3);
-            Log.d("dimen", "under if.. : " + dimn + " Progress: " + progress);
+            side = Math.min(bitmap.getWidth() / 3, bitmap.getHeight() / 3);
+            Log.d("dimen", "under if.. : " + side + " Progress: " + progress);
         }
 
-        return ThumbnailUtils.extractThumbnail(bitmap, dimn, dimn);
+        return ThumbnailUtils.extractThumbnail(bitmap, side, side);
 
     }
 
@@ -898,8 +900,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // viewBG is sized to the text field so any generated background bitmap matches it, and it
         // is reset to wrap content afterwards. Measured width and height must be above 0 or bitmap
         // creation throws.
-        ViewGroup.LayoutParams params = viewBG.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) params;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewBG.getLayoutParams();
         layoutParams.height = viewHeight;
         layoutParams.width = viewWidth;
         viewBG.setLayoutParams(layoutParams);
@@ -947,11 +948,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         // Otherwise bgColor is used as a drawable resource id, tiled across
                         // viewBG, and viewBG is then drawn into a bitmap the size of the text
                         // field.
-                        Drawable d = new BitmapDrawable(getResources(),
+                        BitmapDrawable d = new BitmapDrawable(getResources(),
                                 BitmapFactory.decodeResource(getResources(),
                                         Fragment_Text.bgColor));
 
-                        ((BitmapDrawable) d).setTileModeXY(Shader.TileMode.REPEAT,
+                        d.setTileModeXY(Shader.TileMode.REPEAT,
                                 Shader.TileMode.REPEAT);
                         viewBG.setBackgroundDrawable(d);
 
@@ -995,9 +996,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                         drawable.setAlpha(Math.round((Fragment_Text.opacityBGProgress / 100.0f) * 255));
                     } else {
-                        Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), Fragment_Text.bgColor));
+                        BitmapDrawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), Fragment_Text.bgColor));
 
-                        ((BitmapDrawable) d).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         viewBG.setBackgroundDrawable(d);
 
                         Bitmap bm = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
@@ -1084,13 +1085,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     RelativeLayout parentLayout;
     ArrayList<View> views = new ArrayList<>();
     /**
-     * Grid step in pixels on the 1000-pixel canvas, equal to 1000 / cval.
+     * Grid step in pixels on the 1000-pixel canvas, equal to 1000 / tileCount.
      */
-    public int dval;
+    public int tileStep;
     /**
      * Tiles per row before the 5 extra: 10 at start, 5..17 after the size bar moves.
      */
-    public int cval;
+    public int tileCount;
     Animation slideDownAnimation;
     Animation slideUpAnimation;
     RecyclerView frameRecycler;
@@ -1114,7 +1115,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     Activity activity = this;
     /**
      * Size bar value plus 5 (5..55), or 0 until the bar is first moved. Both cropCenter and the
-     * cval formula read it.
+     * tileCount formula read it.
      */
     int progress = 0;
     /**

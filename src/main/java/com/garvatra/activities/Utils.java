@@ -6,5 +6,5 @@ public class Utils {
     /**
      * Process-wide bitmap slot that any class can read or replace.
      */
-    public static Bitmap bitmap22;
+    public static Bitmap savedBitmap;
 }

@@ -58,7 +58,7 @@ public class GridFragment extends Fragment {
      * Returns content URIs for the bucket, newest added first. It returns null if the query gives
      * no cursor and an empty list if no rows match.
      */
-    public static List<Uri> get(Context context, int bucketId) {
+    public static List<Uri> getImageUris(Context context, int bucketId) {
         Uri mImageUri;
         // Rows whose DATE_TAKEN is NULL fail ">= 0" in SQL and are left out.
         String where = MediaStore.Images.Media.BUCKET_ID
@@ -95,7 +95,7 @@ public class GridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mosaic_gridfragment, container, false);
         bucketId = getArguments().getInt("bucketId");
-        imageUris = get(getContext(), bucketId);
+        imageUris = getImageUris(getContext(), bucketId);
         gridRecycler = (RecyclerView) view.findViewById(R.id.gridbucket);
         gridRecycler.setHasFixedSize(true);
         // The column count 4 must match the spanCount of GridSpacingDecoration and the divisor in
@@ -103,7 +103,6 @@ public class GridFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(getContext(), 4);
 
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        gridLayoutManager.isAutoMeasureEnabled();
         gridRecycler.setLayoutManager(gridLayoutManager);
         gridRecycler.addItemDecoration(new GridSpacingDecoration(4, 12, true));
         gridRecycler.setAdapter(new AlbumAdapter());
@@ -172,7 +171,7 @@ public class GridFragment extends Fragment {
                     if (Const.horizontalList.size() < 100) {
                         // Const.count and the list size move together here and on removal.
                         Const.count++;
-                        GalleryView.tv.setText("Selected Photos" + " (" + Const.count + ")");
+                        GalleryView.selectedCountView.setText("Selected Photos" + " (" + Const.count + ")");
                         Const.horizontalList.add(Const.getPath(imageUris.get(position), getActivity()));
                         selectedAdapter.notifyItemInserted(Const.horizontalList.size() - 1);
                         Log.d("rr", "" + imageUris.get(position));
@@ -227,7 +226,7 @@ public class GridFragment extends Fragment {
                     // A full rebind refreshes each listener's captured position after the
                     // remaining items shift down.
                     selectedAdapter.notifyDataSetChanged();
-                    GalleryView.tv.setText("selected Photos" + " (" + Const.count + ")");
+                    GalleryView.selectedCountView.setText("selected Photos" + " (" + Const.count + ")");
                 }
             });
         }

@@ -43,13 +43,13 @@ public class ListFragment extends Fragment {
 
         // The result may be null. BucketAdapter.getCount treats null as empty, so no rows can be
         // clicked.
-        buckets = (ArrayList) getdata(getContext());
+        buckets = (ArrayList) getBuckets(getContext());
         bucketList.setAdapter(new BucketAdapter(buckets, getContext()));
         bucketList.setOnItemClickListener(new BucketClickListener());
         return view;
     }
 
-    public List<Data> getdata(Context context) {
+    public List<Data> getBuckets(Context context) {
         // the selection closes the WHERE clause early so rows are grouped per bucket
         String where = "0==0) GROUP BY (" + MediaStore.Images.Media.BUCKET_ID;
         // No direction is given, so buckets are in ascending DATE_MODIFIED order.
@@ -174,7 +174,6 @@ public class ListFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Data b = buckets.get(position);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            new GridFragment();
             Fragment fragment = GridFragment.newInstance(b.bucketId);
             // Adding to the back stack lets back and the finish view return to this list without
             // clearing the selection.

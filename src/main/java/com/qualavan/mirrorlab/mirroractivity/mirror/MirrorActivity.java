@@ -1005,13 +1005,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
                 // Stickers are locked while captureLayout is read into a bitmap, and unlocked
                 // after the next activity starts so editing continues on return. The capture is
-                // also kept in Utils.bitmap22 and written to a temporary file whose path is passed
+                // also kept in Utils.savedBitmap and written to a temporary file whose path is passed
                 // on.
                 if (!stickerView.isLocked()) {
                     stickerView.setLocked(true);
                 }
                 captureLayout.setDrawingCacheEnabled(true);
-                Utils.bitmap22 = captureLayout.getDrawingCache();
+                Utils.savedBitmap = captureLayout.getDrawingCache();
                 File f = CompressImage.tempImage(getApplicationContext(), captureLayout.getDrawingCache());
                 Intent intent = new Intent(getApplicationContext(), SaveAndShareActivity.class);
                 intent.putExtra(LibConst.INT_IMAGEPATH, f.getAbsolutePath());
