@@ -86,7 +86,7 @@ public class TextStickerTest {
 
     static void swatch(Activity a, int list, int colour) {
         RecyclerView r = a.findViewById(list);
-        int i = DataBinder.fetchtextStickerColor().indexOf(colour);
+        int i = DataBinder.fetchTextStickerColor().indexOf(colour);
         r.scrollToPosition(i);
         idle();
         r.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -272,7 +272,7 @@ public class Fragment_Text extends Fragment {
     private void colorList(View page, int id, IntAction action) {
         RecyclerView list = page.findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        list.setAdapter(new ColorAdapter(DataBinder.fetchtextStickerColor(), action));
+        list.setAdapter(new ColorAdapter(DataBinder.fetchTextStickerColor(), action));
     }
 
     /** A row of colour swatches; a tap passes the swatch's colour to the action. */

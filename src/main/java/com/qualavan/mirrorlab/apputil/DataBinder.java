@@ -34,7 +34,7 @@ public class DataBinder {
     *
     * Fetch Apply Sticker Color list at run time
     * */
-    public static ArrayList<Integer> fetchtextStickerColor() {
+    public static ArrayList<Integer> fetchTextStickerColor() {
         // The list holds 256 colours, parsed from hex strings on every call. Color.parseColor
         // throws IllegalArgumentException on a malformed string, so a single bad entry makes the
         // whole method throw rather than skip that colour.

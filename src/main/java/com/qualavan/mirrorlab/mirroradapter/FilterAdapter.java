@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class FilterAdapter extends ThumbAdapter {
 
     public interface FilterCallback {
-        void FilterMethod(int position);
+        void onFilterSelected(int position);
     }
 
     private final ArrayList<Filter> filters;
@@ -35,7 +35,7 @@ public class FilterAdapter extends ThumbAdapter {
 
     @Override
     void onItemPicked(int position) {
-        ((FilterCallback) activity).FilterMethod(position);
+        ((FilterCallback) activity).onFilterSelected(position);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class MirrorAdapter extends ThumbAdapter {
 
     public interface MirrorCallback {
-        void MirrorMethod(int position);
+        void onMirrorSelected(int position);
     }
 
     private final ArrayList<Mirror> mirrors;
@@ -35,7 +35,7 @@ public class MirrorAdapter extends ThumbAdapter {
 
     @Override
     void onItemPicked(int position) {
-        ((MirrorCallback) activity).MirrorMethod(position);
+        ((MirrorCallback) activity).onMirrorSelected(position);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class ThreeDEffectAdapter extends ThumbAdapter {
 
     public interface ThreeDCallback {
-        void ThreeDMethod(int position);
+        void onThreeDSelected(int position);
     }
 
     private final ArrayList<ThreeDEffect> effects;
@@ -35,7 +35,7 @@ public class ThreeDEffectAdapter extends ThumbAdapter {
 
     @Override
     void onItemPicked(int position) {
-        ((ThreeDCallback) activity).ThreeDMethod(position);
+        ((ThreeDCallback) activity).onThreeDSelected(position);
     }
 
     @Override

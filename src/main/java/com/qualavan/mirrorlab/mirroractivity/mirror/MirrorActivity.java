@@ -214,7 +214,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
-                // Loads the next interstitial as soon as one closes, so adsshow has one ready.
+                // Loads the next interstitial as soon as one closes, so showInterstitialAd has one
+                // ready.
                 public void onAdClosed() {
                     super.onAdClosed();
                     adRequest = new AdRequest.Builder().build();
@@ -246,7 +247,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      * Shows the interstitial only when one has loaded; otherwise the tab change goes on without an
      * ad.
      */
-    public void adsshow() {
+    public void showInterstitialAd() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -259,7 +260,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             adView.setAdUnitId(AppConstant.BANNER);
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
             adContainer.addView(adView);
-            adRequest = (new AdRequest.Builder()).build();
+            adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } catch (Exception e) {
         }
@@ -569,7 +570,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
                 switch (position) {
                     case 0:
-                        adsshow();
+                        showInterstitialAd();
                         currentPage = 0;
                         setShapeLayout(Const.visibleLayout, Const.goneLayout, Const.goneLayout, Const.goneLayout);
                         shapeImage.setVisibility(View.GONE);
@@ -583,7 +584,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         }
                         break;
                     case 1:
-                        adsshow();
+                        showInterstitialAd();
                         currentPage = 1;
                         setShapeLayout(Const.goneLayout, Const.visibleLayout, Const.goneLayout, Const.goneLayout);
                         if (threeDMode == 1) {
@@ -596,9 +597,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
                         // On the first visit to the 3D tab, filter 0 is applied once so that
                         // filteredBitmap exists. currentPage is already 1 here, so the delayed
-                        // re-render goes to ThreeDMethod.
+                        // re-render goes to onThreeDSelected.
                         if (filterNotApplied) {
-                            FilterMethod(0);
+                            onFilterSelected(0);
                             filterNotApplied = false;
                         }
 
@@ -610,7 +611,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         setShapeLayout(Const.goneLayout, Const.goneLayout, Const.visibleLayout, Const.goneLayout);
                         break;
                     case 3:
-                        adsshow();
+                        showInterstitialAd();
                         textFullLayout.setVisibility(View.VISIBLE);
                         if (!StickerView.isStickerTouch) {
                             Fragment_Text.setDefaultValues(textInput, activity);
@@ -635,11 +636,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      * Arguments are View visibility values for the mirror, 3D, filter and frame panels, in that
      * order.
      */
-    private void setShapeLayout(int i, int i2, int i3, int i4) {
-        layoutMirror.setVisibility(i);
-        layoutMirror3D.setVisibility(i2);
-        layoutFilter.setVisibility(i3);
-        layoutFrame.setVisibility(i4);
+    private void setShapeLayout(int mirrorVisibility, int threeDVisibility, int filterVisibility, int frameVisibility) {
+        layoutMirror.setVisibility(mirrorVisibility);
+        layoutMirror3D.setVisibility(threeDVisibility);
+        layoutFilter.setVisibility(filterVisibility);
+        layoutFrame.setVisibility(frameVisibility);
     }
 
     private void setupTextTabs() {
@@ -770,7 +771,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                     textInput.setText(selectedSticker.getText().toString());
                     textInput.setTypeface(selectedSticker.getTypeface());
                     textInput.setTextColor(selectedSticker.getTextColor());
-                    textInput.getPaint().setAlpha((selectedSticker.getAlpha()));
+                    textInput.getPaint().setAlpha(selectedSticker.getAlpha());
                     textPager.setCurrentItem(1, true);
                 }
             }
@@ -780,7 +781,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     public void addTextSticker(View view) {
         RelativeLayout.LayoutParams params;
 
-        View bgDrawable = (View) findViewById(R.id.viewBG);
+        View viewBG = findViewById(R.id.viewBG);
         Drawable drawable;
 
         String text = textInput.getText().toString();
@@ -794,11 +795,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
         // viewBG is sized to match the input box so that the tiled background drawn from it comes
         // out at the same size. It is set back to WRAP_CONTENT after the sticker is made.
-        vparams = (RelativeLayout.LayoutParams) bgDrawable.getLayoutParams();
+        vparams = (RelativeLayout.LayoutParams) viewBG.getLayoutParams();
         vparams.height = inputHeight;
         vparams.width = inputWidth;
-        bgDrawable.setLayoutParams(vparams);
-        bgDrawable.requestLayout();
+        viewBG.setLayoutParams(vparams);
+        viewBG.requestLayout();
 
         // An empty input adds or updates nothing, but the overlay below still closes.
         if (!textInput.getText().toString().equals("")) {
@@ -816,7 +817,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 // drawable resource id and tiles it.
                 if (Fragment_Text.bgStatus) {
                     if (Fragment_Text.currentBg == 0) {
-                        drawable = (Drawable) activity.getResources().getDrawable(R.drawable.stroke_rect);
+                        drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
 
                         // LightingColorFilter multiplies each channel by bgColor and then adds
                         // bgColor, clamping at 255.
@@ -848,15 +849,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         drawable = bitmapDrawable;
-                        bgDrawable.setBackgroundDrawable(drawable);
+                        viewBG.setBackgroundDrawable(drawable);
 
                         // The tiled drawable is painted through viewBG into a bitmap of the input
                         // size, so the sticker gets a fixed-size image rather than the repeating
                         // drawable.
                         bitmap = Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        bgDrawable.layout(bgDrawable.getLeft(), bgDrawable.getTop(), bgDrawable.getRight(), bgDrawable.getBottom());
-                        bgDrawable.draw(canvas);
+                        viewBG.layout(viewBG.getLeft(), viewBG.getTop(), viewBG.getRight(), viewBG.getBottom());
+                        viewBG.draw(canvas);
                         drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setAlpha(Math.round(((float) Fragment_Text.opacityBGProgress / 100) * 255));
                     }
@@ -874,7 +875,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (Fragment_Text.bgStatus) {
                     if (Fragment_Text.currentBg == 0) {
-                        drawable = (Drawable) activity.getResources().getDrawable(R.drawable.stroke_rect);
+                        drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
 
                         drawable.setColorFilter(new LightingColorFilter(Fragment_Text.bgColor, Fragment_Text.bgColor));
 
@@ -901,11 +902,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         drawable = bitmapDrawable;
-                        bgDrawable.setBackgroundDrawable(drawable);
+                        viewBG.setBackgroundDrawable(drawable);
                         bitmap = Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        bgDrawable.layout(bgDrawable.getLeft(), bgDrawable.getTop(), bgDrawable.getRight(), bgDrawable.getBottom());
-                        bgDrawable.draw(canvas);
+                        viewBG.layout(viewBG.getLeft(), viewBG.getTop(), viewBG.getRight(), viewBG.getBottom());
+                        viewBG.draw(canvas);
                         drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setAlpha(Math.round(((float) Fragment_Text.opacityBGProgress / 100) * 255));
                     }
@@ -935,8 +936,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             StickerView.isStickerTouch = true;
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            bgDrawable.setLayoutParams(params);
-            bgDrawable.requestLayout();
+            viewBG.setLayoutParams(params);
+            viewBG.requestLayout();
         }
 
         // Closing the overlay hides the keyboard only if the keyboard page is showing, then
@@ -956,7 +957,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     /**
      * Closes the text overlay without applying the text.
      */
-    public void textLayout() {
+    public void closeTextLayout() {
         if (textPager.getCurrentItem() == 0) {
             Fragment_Text.dismissSoftKeyboard(inputMethodManager, textInput);
         }
@@ -1012,9 +1013,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 }
                 captureLayout.setDrawingCacheEnabled(true);
                 Utils.savedBitmap = captureLayout.getDrawingCache();
-                File f = CompressImage.tempImage(getApplicationContext(), captureLayout.getDrawingCache());
+                File imageFile = CompressImage.tempImage(getApplicationContext(), captureLayout.getDrawingCache());
                 Intent intent = new Intent(getApplicationContext(), SaveAndShareActivity.class);
-                intent.putExtra(LibConst.INT_IMAGEPATH, f.getAbsolutePath());
+                intent.putExtra(LibConst.INT_IMAGEPATH, imageFile.getAbsolutePath());
                 intent.putExtra(LibConst.INT_STOREPATH, getResources().getString(R.string.save_image_name_1));
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -1042,7 +1043,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     MirrorActivity.this.finish();
                     MirrorActivity.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 }
@@ -1057,7 +1058,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             alertDialog.setCancelable(false);
             alertDialog.show();
         } else if (textFullLayout.getVisibility() == View.VISIBLE) {
-            textLayout();
+            closeTextLayout();
         }
 
     }
@@ -1070,7 +1071,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     int mirrorPosition = 0;
 
     @Override
-    public void MirrorMethod(int position) {
+    public void onMirrorSelected(int position) {
         mirrorIndex = position;
         // Starts again from the unflipped source on every pick, because changeImageMirror replaces
         // currentBitmap with a flipped copy for positions 4, 5, 6, 7, 8, 11 and 12. A saved filter
@@ -1112,34 +1113,34 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      * images as they are and only redraws. Several branches leave currentBitmap holding a flipped
      * copy, so callers must reload it before the next call.
      */
-    public void changeImageMirror(int postion, int numberOfImages) {
-        mirrorPosition = postion;
+    public void changeImageMirror(int position, int numberOfImages) {
+        mirrorPosition = position;
 
         if (numberOfImages == 2) {
-            if (postion == 1) {
+            if (position == 1) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 mirrorImage2.setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 2) {
+            } else if (position == 2) {
                 mirrorImage1.setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 mirrorImage2.setImageBitmap(currentBitmap);
-            } else if (postion == 3) {
+            } else if (position == 3) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 mirrorImage2.setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
-            } else if (postion == 4) {
+            } else if (position == 4) {
                 mirrorImage2.setImageBitmap(currentBitmap);
                 currentBitmap = flip(currentBitmap, Direction.VERTICAL);
                 mirrorImage1.setImageBitmap(currentBitmap);
-            } else if (postion == 9) {
+            } else if (position == 9) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 mirrorImage2.setImageBitmap(currentBitmap);
-            } else if (postion == 10) {
+            } else if (position == 10) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 mirrorImage2.setImageBitmap(currentBitmap);
-            } else if (postion == 11) {
+            } else if (position == 11) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 currentBitmap = flip(currentBitmap, Direction.HORIZONTAL);
                 mirrorImage2.setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
-            } else if (postion == 12) {
+            } else if (position == 12) {
                 mirrorImage1.setImageBitmap(currentBitmap);
                 currentBitmap = flip(currentBitmap, Direction.VERTICAL);
                 mirrorImage2.setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
@@ -1152,46 +1153,46 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             // or both flips. In position 5, for example, [0] is the source, [1] is its horizontal
             // flip, [2] is its vertical flip and [3] is that vertical flip flipped again
             // horizontally.
-            if (postion == 5) {
+            if (position == 5) {
                 mirrorImages[0].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 currentBitmap = flip(currentBitmap, Direction.VERTICAL);
                 mirrorImages[2].setImageBitmap(currentBitmap);
                 mirrorImages[3].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 6) {
+            } else if (position == 6) {
                 mirrorImages[1].setImageBitmap(currentBitmap);
                 mirrorImages[3].setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
                 currentBitmap = flip(currentBitmap, Direction.HORIZONTAL);
                 mirrorImages[0].setImageBitmap(currentBitmap);
                 mirrorImages[2].setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
-            } else if (postion == 7) {
+            } else if (position == 7) {
                 mirrorImages[2].setImageBitmap(currentBitmap);
                 mirrorImages[3].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 currentBitmap = flip(currentBitmap, Direction.VERTICAL);
                 mirrorImages[0].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 8) {
+            } else if (position == 8) {
                 mirrorImages[3].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
                 currentBitmap = flip(currentBitmap, Direction.HORIZONTAL);
                 mirrorImages[2].setImageBitmap(currentBitmap);
                 mirrorImages[0].setImageBitmap(flip(currentBitmap, Direction.VERTICAL));
-            } else if (postion == 13) {
+            } else if (position == 13) {
                 mirrorImages[3].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(currentBitmap);
                 mirrorImages[2].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 mirrorImages[0].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 14) {
+            } else if (position == 14) {
                 mirrorImages[0].setImageBitmap(currentBitmap);
                 mirrorImages[3].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 mirrorImages[2].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 15) {
+            } else if (position == 15) {
                 mirrorImages[1].setImageBitmap(currentBitmap);
                 mirrorImages[2].setImageBitmap(currentBitmap);
                 mirrorImages[0].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 mirrorImages[3].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
-            } else if (postion == 16) {
+            } else if (position == 16) {
                 mirrorImages[0].setImageBitmap(currentBitmap);
                 mirrorImages[1].setImageBitmap(flip(currentBitmap, Direction.HORIZONTAL));
                 mirrorImages[2].setImageBitmap(currentBitmap);
@@ -1206,9 +1207,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     @Override
-    public void ThreeDMethod(int position) {
+    public void onThreeDSelected(int position) {
         effect3DPosition = position;
-        // Reloads the source as MirrorMethod does, so flips left in currentBitmap by
+        // Reloads the source as onMirrorSelected does, so flips left in currentBitmap by
         // changeImageMirror do not carry over.
         currentBitmap = CompressImage.getCompressedBitmap(imagePath);
         if (filteredBitmap != null) {
@@ -1272,7 +1273,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     @Override
-    public void FilterMethod(int position) {
+    public void onFilterSelected(int position) {
 
         // The filter is applied to the image given to gpuImageView in initViews, not to
         // currentBitmap, so every pick starts from that same decoded image.
@@ -1289,9 +1290,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 filteredBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                 currentBitmap = filteredBitmap;
                 if (currentPage == 0) {
-                    MirrorMethod(mirrorIndex);
+                    onMirrorSelected(mirrorIndex);
                 } else if (currentPage == 1) {
-                    ThreeDMethod(effect3DPosition);
+                    onThreeDSelected(effect3DPosition);
                 }
             }
         }, 100);
