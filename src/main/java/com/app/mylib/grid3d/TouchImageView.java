@@ -12,7 +12,8 @@ import android.widget.ImageView;
  * An ImageView the user pans with one finger and pinch-zooms with two, through its own image
  * matrix. The picture always covers the view: its base is a centre-crop fit, the zoom runs from 1
  * to MAX_ZOOM times that base, and the pan stops where an edge of the picture would show.
- * Partner views follow a moving view through setImagePosition(1) and setShapeImagePosition(1).
+ * Partner views follow a moving view through the setImagePosition and setShapeImagePosition
+ * overloads.
  */
 public class TouchImageView extends ImageView {
 
@@ -119,7 +120,7 @@ public class TouchImageView extends ImageView {
     }
 
     /** Follows view {@code from} of a four-view mirror; this is view {@code to} (views 3..6). */
-    public void setImagePosition1(TouchImageView source, int mirrorPosition, int from, int to) {
+    public void setImagePosition(TouchImageView source, int mirrorPosition, int from, int to) {
         follow(source, mirrorFlip(mirrorPosition, from - 3) ^ mirrorFlip(mirrorPosition, to - 3));
     }
 
@@ -129,7 +130,7 @@ public class TouchImageView extends ImageView {
     }
 
     /** Follows 3D panel {@code from}; this is panel {@code to} (panels 1..4). */
-    public void setShapeImagePosition1(TouchImageView source, int from, int to) {
+    public void setShapeImagePosition(TouchImageView source, int from, int to) {
         follow(source, SHAPE_FLIPS[(from - 1) & 3] ^ SHAPE_FLIPS[(to - 1) & 3]);
     }
 

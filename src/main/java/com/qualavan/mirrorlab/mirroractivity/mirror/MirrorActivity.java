@@ -404,9 +404,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 // Otherwise the other three follow, and the source and target panel numbers are
                 // passed along.
                 if (shapeMode != 0) {
-                    shapeView2.setShapeImagePosition1(shapeView1, 1, 2);
-                    shapeView3.setShapeImagePosition1(shapeView1, 1, 3);
-                    shapeView4.setShapeImagePosition1(shapeView1, 1, 4);
+                    shapeView2.setShapeImagePosition(shapeView1, 1, 2);
+                    shapeView3.setShapeImagePosition(shapeView1, 1, 3);
+                    shapeView4.setShapeImagePosition(shapeView1, 1, 4);
                 } else {
                     shapeView2.setShapeImagePosition(shapeView1);
                 }
@@ -417,9 +417,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         shapeView2.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             public void onMove() {
                 if (shapeMode != 0) {
-                    shapeView1.setShapeImagePosition1(shapeView2, 2, 1);
-                    shapeView3.setShapeImagePosition1(shapeView2, 2, 3);
-                    shapeView4.setShapeImagePosition1(shapeView2, 2, 4);
+                    shapeView1.setShapeImagePosition(shapeView2, 2, 1);
+                    shapeView3.setShapeImagePosition(shapeView2, 2, 3);
+                    shapeView4.setShapeImagePosition(shapeView2, 2, 4);
                 } else {
                     shapeView1.setShapeImagePosition(shapeView2);
                 }
@@ -431,18 +431,18 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             public void onMove() {
                 // Panels 3 and 4 are visible only in the four-panel layout, so they always sync
                 // all three others.
-                shapeView1.setShapeImagePosition1(shapeView3, 3, 1);
-                shapeView2.setShapeImagePosition1(shapeView3, 3, 2);
-                shapeView4.setShapeImagePosition1(shapeView3, 3, 4);
+                shapeView1.setShapeImagePosition(shapeView3, 3, 1);
+                shapeView2.setShapeImagePosition(shapeView3, 3, 2);
+                shapeView4.setShapeImagePosition(shapeView3, 3, 4);
             }
         });
 
 
         shapeView4.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             public void onMove() {
-                shapeView1.setShapeImagePosition1(shapeView4, 4, 1);
-                shapeView2.setShapeImagePosition1(shapeView4, 4, 2);
-                shapeView3.setShapeImagePosition1(shapeView4, 4, 3);
+                shapeView1.setShapeImagePosition(shapeView4, 4, 1);
+                shapeView2.setShapeImagePosition(shapeView4, 4, 2);
+                shapeView3.setShapeImagePosition(shapeView4, 4, 3);
             }
         });
 
@@ -475,7 +475,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 public void onMove() {
                     for (int j = 0; j < mirrorImages.length; j++) {
                         if (index != j) {
-                            mirrorImages[j].setImagePosition1(mirrorImages[index], mirrorPosition, index + 3, j + 3);
+                            mirrorImages[j].setImagePosition(mirrorImages[index], mirrorPosition, index + 3, j + 3);
                         }
                     }
                 }
