@@ -5,5 +5,5 @@ package com.qualavan;
  */
 public class AppConstant {
     public static final String BANNER = "ca-app-pub-0000000000000000/0000000000";
-    public static final String INTERTITIAL = "ca-app-pub-0000000000000000/0000000001";
+    public static final String INTERSTITIAL = "ca-app-pub-0000000000000000/0000000001";
 }

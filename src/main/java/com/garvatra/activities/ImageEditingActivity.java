@@ -87,7 +87,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public void loadInterAds() {
         try {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AppConstant.INTERTITIAL);
+            interstitialAd.setAdUnitId(AppConstant.INTERSTITIAL);
             adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {

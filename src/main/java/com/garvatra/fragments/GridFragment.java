@@ -59,7 +59,7 @@ public class GridFragment extends Fragment {
      * no cursor and an empty list if no rows match.
      */
     public static List<Uri> getImageUris(Context context, int bucketId) {
-        Uri mImageUri;
+        Uri imageUri;
         // Rows whose DATE_TAKEN is NULL fail ">= 0" in SQL and are left out.
         String where = MediaStore.Images.Media.BUCKET_ID
                 + " = '" + bucketId + "' and " + MediaStore.Images.Media.DATE_TAKEN
@@ -80,9 +80,9 @@ public class GridFragment extends Fragment {
                 do {
                     int id = c.getInt(c
                             .getColumnIndex(MediaStore.Images.Media._ID));
-                    mImageUri = Uri.withAppendedPath(u, "" + id);
-                    Log.i("mImageUri :", mImageUri.toString());
-                    list.add(mImageUri);
+                    imageUri = Uri.withAppendedPath(u, "" + id);
+                    Log.i("imageUri :", imageUri.toString());
+                    list.add(imageUri);
                 } while (c.moveToNext());
             }
             c.close();

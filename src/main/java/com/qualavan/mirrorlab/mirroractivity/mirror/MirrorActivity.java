@@ -210,7 +210,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     public void loadInterAds() {
         try {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AppConstant.INTERTITIAL);
+            interstitialAd.setAdUnitId(AppConstant.INTERSTITIAL);
             adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
